@@ -83,10 +83,9 @@ public class HBaseConnectorTest extends AbstractTestHbase {
 
         // Insertion through Hbase
         for (int j = 0; j < 10; ++j) {
-            Put put = new Put(rowId);
             // Timestamps have millisecond resolution, so two puts in the same millisecond share
             // one version timestamp.
-            put.setTimeStamp(getTime());
+            Put put = new Put(rowId, getTime());
             put.add(Bytes.toBytes("data"), Bytes.toBytes("1:" + j),
                     Bytes.toBytes(j));
             hTable.put(put);
@@ -104,8 +103,7 @@ public class HBaseConnectorTest extends AbstractTestHbase {
         hTable.delete(delete);
 
         for (int j = 0; j < 10; ++j) {
-            Put put = new Put(rowId);
-            put.setTimeStamp(getTime());
+            Put put = new Put(rowId, getTime());
             put.add(Bytes.toBytes("data"), Bytes.toBytes("2:" + j),
                     Bytes.toBytes(j));
             hTable.put(put);

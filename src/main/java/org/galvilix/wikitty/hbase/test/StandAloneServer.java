@@ -76,7 +76,7 @@ public class StandAloneServer extends HBaseClusterTestCase {
     }
 
     public HBaseConfiguration getConfiguration() {
-        return conf;
+        return new HBaseConfiguration(conf);
     }
 
     public static void main(String args[]) throws Exception {

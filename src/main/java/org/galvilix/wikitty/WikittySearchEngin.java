@@ -1,0 +1,7 @@
+package org.galvilix.wikitty;
+
+/**
+ * Search engine over the wikitty store.
+ */
+public interface WikittySearchEngin {
+}
