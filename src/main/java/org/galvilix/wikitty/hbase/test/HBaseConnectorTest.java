@@ -14,6 +14,7 @@ import org.apache.hadoop.hbase.client.HTable;
 import org.apache.hadoop.hbase.client.Put;
 import org.apache.hadoop.hbase.client.Result;
 import org.apache.hadoop.hbase.util.Bytes;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.galvilix.wikitty.hbase.WikittyHBaseUtil;
@@ -34,6 +35,11 @@ public class HBaseConnectorTest extends AbstractTestHbase {
         // A new table handle is opened before each test from the shared WikittyHBaseUtil
         // configuration.
         hTable = new HTable(WikittyHBaseUtil.getHBaseConfiguration(), WikittyHBaseUtil.T_WIKITTY);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        hTable.close();
     }
 
     @Test
@@ -112,10 +118,10 @@ public class HBaseConnectorTest extends AbstractTestHbase {
         for (int j = 0; j < 10; ++j) {
             Get get = new Get(rowId);
             Result row = hTable.get(get);
-            hTable.close();
             if (row.getValue(Bytes.toBytes("data"), Bytes.toBytes("2:" + j)) == null)
                 throw new Exception("Error 2");
         }
+        hTable.close();
     }
 
     protected long getTime() {

@@ -83,7 +83,9 @@ public class StandAloneServer extends HBaseClusterTestCase {
         Properties props = new Properties();
         if (args.length > 0) {
             String filename = args[0];
-            props.load(new FileInputStream(filename));
+            try (FileInputStream in = new FileInputStream(filename)) {
+                props.load(in);
+            }
         }
 
         final StandAloneServer sas = new StandAloneServer(props);
